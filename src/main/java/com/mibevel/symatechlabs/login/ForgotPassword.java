@@ -1,5 +1,6 @@
 package com.mibevel.symatechlabs.login;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -11,6 +12,11 @@ import com.mibevel.symatechlabs.R;
 import com.mibevel.symatechlabs.utilities.ConstantValues;
 import com.mibevel.symatechlabs.utilities.FormFunctions;
 import com.mibevel.symatechlabs.utilities.NetworkTools;
+
+import org.json.JSONObject;
+
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
 
 public class ForgotPassword extends AppCompatActivity {
     /**
@@ -47,5 +53,32 @@ public class ForgotPassword extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /**
+     * Asks the back end to reset the password of the typed email and shows its message. Nested,
+     * because a top-level class of this name would clash with ForgotPassword.java on a
+     * case-insensitive file system.
+     */
+    static class forgotPassword extends AsyncTask<Void, Void, JSONObject> {
+
+        private ForgotPassword activity;
+
+        forgotPassword(ForgotPassword activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected JSONObject doInBackground(Void... voids) {
+            RequestBody requestBody = new FormBody.Builder()
+                    .add("email", email.getText().toString().trim())
+                    .build();
+            return NetworkTools.post(ConstantValues.BASE_URL_MOBILE_V1 + "forgot_password", requestBody);
+        }
+
+        @Override
+        protected void onPostExecute(JSONObject jsonObject) {
+            Toast.makeText(activity, jsonObject.optString("message", ConstantValues.GENERAL_ERROR), Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -1,0 +1,7 @@
+package com.mibevel.symatechlabs;
+
+/**
+ * Declared as a field type by the share of shelf and money chart screens; nothing calls it.
+ */
+public interface ApiInterface {
+}

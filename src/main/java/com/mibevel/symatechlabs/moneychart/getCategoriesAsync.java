@@ -1,0 +1,42 @@
+package com.mibevel.symatechlabs.moneychart;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.mibevel.symatechlabs.utilities.ConstantValues;
+import com.mibevel.symatechlabs.utilities.NetworkTools;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import okhttp3.FormBody;
+import okhttp3.RequestBody;
+
+/**
+ * Loads the unit's money chart categories into MoneyChartCategoryActivity's list.
+ */
+public class getCategoriesAsync extends AsyncTask<Void, Void, JSONObject> {
+
+    private MoneyChartCategoryActivity activity;
+
+    public getCategoriesAsync(MoneyChartCategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected JSONObject doInBackground(Void... voids) {
+        RequestBody requestBody = new FormBody.Builder()
+                .add("admin_id", MoneyChartCategoryActivity.admin_id)
+                .build();
+        return NetworkTools.post(ConstantValues.BASE_URL + "moneychart/categories.php", requestBody);
+    }
+
+    @Override
+    protected void onPostExecute(JSONObject jsonObject) {
+        try {
+            MoneyChartCategoryActivity.listView.setAdapter(new CategoryAdapter(activity, CategoryList.fromJson(jsonObject.getJSONArray("categories"))));
+        } catch (JSONException e) {
+            Toast.makeText(activity, ConstantValues.GENERAL_ERROR, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
