@@ -101,7 +101,7 @@ public class BackEnd extends Dispatcher {
             try (MultipartReader reader = new MultipartReader(request.getBody(), boundary)) {
                 for (MultipartReader.Part part; (part = reader.nextPart()) != null; ) {
                     String disposition = part.headers().get("Content-Disposition");
-                    String name = disposition.replaceAll(".*name=\"([^\"]*)\".*", "$1");
+                    String name = disposition.replaceAll(".*?[; ]name=\"([^\"]*)\".*", "$1");
                     byte[] bytes = part.body().readByteArray();
                     form.put(name, disposition.contains("filename=")
                             ? Base64.getEncoder().encodeToString(bytes) : new String(bytes, StandardCharsets.UTF_8));
