@@ -148,21 +148,10 @@ public class CompetitorInflater {
                     Log.d("CAT_INFLATER",e.getMessage());
                 }
 
-                // setEditTextDate replaces this button's click listener with one that opens the
-                // date picker for startDate.
-                sDate.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        setEditTextDate(startDate, sDate);
-                    }
-                });
+                // setEditTextDate gives each date button a picker that writes into its own field.
+                setEditTextDate(startDate, sDate);
 
-                eDate.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        setEditTextDate(endDate, eDate);
-                    }
-                });
+                setEditTextDate(endDate, eDate);
 
                 // Each competitor adds its row followed by a 10px spacer view.
                 categoryListLayout.addView(addView);

@@ -137,19 +137,9 @@ public class CompetitorInflater{
                 }
 
                 // Each date button is tied to its own EditText through setEditTextDate.
-                sDate_.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        setEditTextDate(competitorstartDate, sDate_);
-                    }
-                });
+                setEditTextDate(competitorstartDate, sDate_);
 
-                eDate_.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        setEditTextDate(competitorendDate, eDate_);
-                    }
-                });
+                setEditTextDate(competitorendDate, eDate_);
 
                 persons.addView(rowView);
                 View linebreak = new View(this.context);
