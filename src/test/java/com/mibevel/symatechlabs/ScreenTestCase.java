@@ -1,10 +1,14 @@
 package com.mibevel.symatechlabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,10 +21,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.BackEnd;
 
@@ -44,6 +50,10 @@ public abstract class ScreenTestCase {
 
     /** Idles the main looper until the condition holds, failing after ten seconds. */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(condition, () -> "the screen");
+    }
+
+    private static void waitUntil(BooleanSupplier condition, Supplier<String> what) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -51,14 +61,15 @@ public abstract class ScreenTestCase {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for the screen");
+                fail("timed out waiting for " + what.get());
             }
             Thread.sleep(10);
         }
     }
 
     protected static void waitForToast(String text) throws InterruptedException {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()),
+                () -> "the toast \"" + text + "\", latest \"" + ShadowToast.getTextOfLatestToast() + "\"");
     }
 
     /** The user and check-in that the sign-in and MainActivity keep, as the data file has them. */
@@ -95,6 +106,17 @@ public abstract class ScreenTestCase {
             texts.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
+    }
+
+    /** Picks the date through the picker the view opens; its OK button answers on the next idle. */
+    protected static void pickDate(View opener, int year, int month, int day) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        opener.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker != before && picker.isShowing());
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the screen the activity asked for, as Android would. */

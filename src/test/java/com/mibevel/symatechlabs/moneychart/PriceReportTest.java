@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -68,16 +64,6 @@ public class PriceReportTest extends ScreenTestCase {
             }
         }
         waitUntil(() -> item.equals(mechanics.getSelectedItem().toString()));
-    }
-
-    /** Picks the date through the picker the button opens. */
-    private static void pickDate(View button, int year, int month, int day) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        button.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(picker != before && picker.isShowing());
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void fillMain(Activity screen, String mechanic, String x, String y) throws InterruptedException {
