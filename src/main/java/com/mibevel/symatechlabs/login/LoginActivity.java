@@ -90,10 +90,6 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
-            if (!jsonObject.has("status")) {
-                Toast.makeText(activity, ConstantValues.GENERAL_ERROR, Toast.LENGTH_LONG).show();
-                return;
-            }
             try {
                 if (jsonObject.getBoolean("status")) {
                     JSONObject user = jsonObject.getJSONObject("user");

@@ -155,7 +155,7 @@ public class OfferImpSubmit extends AppCompatActivity {
                     offerPOST.put("pnGInfo", pnGInfo);
 
                     // Every mechanic except Giveaway needs both x and y
-                    if (!isGiveaway(mechanics) && !(hasText(x) && hasText(y))) {
+                    if (!isGiveaway(mechanics) && !formFunctions.hasValue(x, y)) {
                         Toast.makeText(OfferImpSubmit.this, ConstantValues.FILL_IN_ALL_FIELDS_ERROR, Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -176,13 +176,13 @@ public class OfferImpSubmit extends AppCompatActivity {
                             competitorInfo.put("competitor_discount", ((EditText) competitorForm.findViewById(R.id.competitorDiscount)).getText().toString());
                             competitorInfo.put("competitor_mechanics_type", compMechanics.getSelectedItem().toString());
                             competitorInfo.put("competitor_start_date", competitorStartDate.getText().toString());
-                            competitorInfo.put("competitor_end_date", hasText(competitorEndDate) ? competitorEndDate.getText().toString() : "While  Stock Last");
+                            competitorInfo.put("competitor_end_date", formFunctions.hasValue(competitorEndDate) ? competitorEndDate.getText().toString() : "While  Stock Last");
                             competitorInfo.put("competitor_technique", ((EditText) competitorForm.findViewById(R.id.compMechanicsDesc)).getText().toString());
                             competitorInfo.put("competitor_x", competitorX.getText().toString());
                             competitorInfo.put("competitor_y", competitorY.getText().toString());
 
-                            if (hasText(competitorStartDate) && hasText(competitorEndDate)
-                                    && (isGiveaway(compMechanics) || (hasText(competitorX) && hasText(competitorY)))) {
+                            if (formFunctions.hasValue(competitorStartDate, competitorEndDate)
+                                    && (isGiveaway(compMechanics) || formFunctions.hasValue(competitorX, competitorY))) {
                                 compArray.put(competitorInfo);
                             }
                         }
@@ -213,10 +213,6 @@ public class OfferImpSubmit extends AppCompatActivity {
 
     private static boolean isGiveaway(Spinner spinner) {
         return spinner.getSelectedItem().toString().trim().equalsIgnoreCase("Giveaway");
-    }
-
-    private static boolean hasText(EditText editText) {
-        return editText.getText().toString().trim().length() > 0;
     }
 
     /**
