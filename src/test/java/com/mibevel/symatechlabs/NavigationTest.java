@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.mibevel.symatechlabs.moneychart.MoneyChartBrandsActivity;
 import com.mibevel.symatechlabs.moneychart.MoneyChartCategoryActivity;
@@ -24,12 +25,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends ScreenTestCase {
 
-    private static Activity open(Class<? extends Activity> screen) {
-        return Robolectric.buildActivity(screen, new Intent().putExtra("ID_KEY", "1").putExtra("CATEGORY_NAME_KEY", "Detergents")).setup().get();
+    /** Opens the list screen and waits for its list, so no reply outlives the test. */
+    private static Activity open(Class<? extends Activity> screen) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("ID_KEY", "1").putExtra("CATEGORY_NAME_KEY", "Detergents")).setup().get();
+        waitUntil(() -> ((ListView) activity.findViewById(R.id.listView)).getAdapter() != null);
+        return activity;
     }
 
     @Test
-    public void categoryListsReturnToTheHubBrandListsFinishUpFinishes() {
+    public void categoryListsReturnToTheHubBrandListsFinishUpFinishes() throws InterruptedException {
         signInAndCheckIn();
         for (Class<? extends Activity> categories : List.of(SosCategoryActivity.class, MoneyChartCategoryActivity.class, OfferImpCategoryActivity.class)) {
             Activity screen = open(categories);
