@@ -348,15 +348,16 @@ public class MoneyChartSubmit extends AppCompatActivity implements View.OnClickL
 
                                         // Incomplete competitor entries are left out of the post
                                         if (compMechanics.getSelectedItem().toString().trim().equalsIgnoreCase("Giveaway")){
-                                            // Giveaway competitors need only both dates. Every
-                                            // other mechanic also needs x and y, which is the same
-                                            // rule applied to the main SKU above.
-                                            if (competitorStartDate.getText().toString().trim().length() > 0 && competitorEndDate.getText().toString().trim().length() > 0){
+                                            // Giveaway competitors need only a start date; a blank
+                                            // end date is sent as "While  Stock Last". Every other
+                                            // mechanic also needs x and y, which is the same rule
+                                            // applied to the main SKU above.
+                                            if (competitorStartDate.getText().toString().trim().length() > 0){
                                                 compArray.put(competitorInfo);
                                             }
 
                                         }else {
-                                            if (competitorStartDate.getText().toString().trim().length() > 0 && competitorEndDate.getText().toString().trim().length() > 0 && competitorX.getText().toString().trim().length() > 0 && competitorY.getText().toString().trim().length() > 0){
+                                            if (competitorStartDate.getText().toString().trim().length() > 0 && competitorX.getText().toString().trim().length() > 0 && competitorY.getText().toString().trim().length() > 0){
                                                 compArray.put(competitorInfo);
                                             }
                                         }

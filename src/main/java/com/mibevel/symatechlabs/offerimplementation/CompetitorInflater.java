@@ -50,10 +50,11 @@ public class CompetitorInflater{
         inflator = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(jsonObjects != null){
             try {
-                // A missing or non-array "competitors" value is swallowed here, which leaves
-                // jsonArray as it was before the call.
+                // A missing or non-array "competitors" value clears jsonArray, so rows from an
+                // earlier call are not drawn again.
                 jsonArray = jsonObjects.getJSONArray("competitors");
             } catch (JSONException e) {
+                jsonArray = null;
             }
         }
         // The shared heading on OfferImpSubmit is shown only when an array exists. The container

@@ -181,7 +181,7 @@ public class OfferImpSubmit extends AppCompatActivity {
                             competitorInfo.put("competitor_x", competitorX.getText().toString());
                             competitorInfo.put("competitor_y", competitorY.getText().toString());
 
-                            if (formFunctions.hasValue(competitorStartDate, competitorEndDate)
+                            if (formFunctions.hasValue(competitorStartDate)
                                     && (isGiveaway(compMechanics) || formFunctions.hasValue(competitorX, competitorY))) {
                                 compArray.put(competitorInfo);
                             }

@@ -42,12 +42,12 @@ public class QuestionnaireActivity extends AppCompatActivity {
         SharedPrefManager.getInstance(this);
         userId = SharedPrefManager.getUserId().toString();
         admin_id = SharedPrefManager.getInstance(this).getUserUnit();
-        // Any exception while reading or trimming leaves appointmentID as it was. Since it is
-        // static, it can keep a value from an earlier instance rather than null.
+        // With no appointment stored, reading or trimming throws and appointmentID is cleared, so
+        // a value this static kept from an earlier instance does not route back and return.
         try {
             appointmentID = SharedPrefManager.getInstance(QuestionnaireActivity.this).getAppointId().trim();
         }catch (Exception ex){
-
+            appointmentID = null;
         }
 
         networkTools = new NetworkTools(this);

@@ -37,11 +37,11 @@ public class CompetitorInflater {
         // Get the Competitors Array from JSONObject passed
         if (jsonObject != null) {
             try {
-                // jsonArray is a field, so a missing or non-array "competitors" key leaves
-                // whatever an earlier call stored, or null on the first call.
+                // A missing or non-array "competitors" key clears jsonArray, so rows from an
+                // earlier call are not drawn again.
                 jsonArray = jsonObject.getJSONArray("competitors");
             } catch (JSONException e) {
-
+                jsonArray = null;
             }
         }
 

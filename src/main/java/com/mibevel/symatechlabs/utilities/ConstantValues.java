@@ -2,8 +2,8 @@ package com.mibevel.symatechlabs.utilities;
 
 public class ConstantValues {
 
-    public static String BASE_URL = "http://203.0.113.10/admin/addons/api/";
-    public static String BASE_URL_MOBILE_V1 = "http://203.0.113.10/mobile/v1/";
+    public static String BASE_URL = "https://203.0.113.10/admin/addons/api/";
+    public static String BASE_URL_MOBILE_V1 = "https://203.0.113.10/mobile/v1/";
 
     public static String APP_NAME = "Field Insights";
     public static String ACTION_BAR_BACKGROUND = "#1246ff";

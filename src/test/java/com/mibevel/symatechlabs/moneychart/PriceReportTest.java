@@ -150,6 +150,29 @@ public class PriceReportTest extends ScreenTestCase {
         assertTrue(backEnd.kept("moneychart/money.php").isEmpty());
     }
 
+    /** Sends the competitor with a start date, mechanics and x/y but no end date; its id and end date as kept. */
+    private String openEnded(Activity screen, String competitor, String path) throws Exception {
+        fillMain(screen, "Combo", "30", "280");
+        View row = competitorRow(screen, competitor);
+        row.findViewById(R.id.competitorSKU).performClick();
+        pickDate(row.findViewById(R.id.sDate_), 2026, 10, 15);
+        select(row.findViewById(R.id.competitormechanics), "TPR");
+        ((EditText) row.findViewById(R.id.competitorX)).setText("250");
+        ((EditText) row.findViewById(R.id.competitorY)).setText("240");
+        screen.findViewById(R.id.submit).performClick();
+        waitUntil(screen::isFinishing);
+        JSONObject sent = backEnd.kept(path).get(0).getJSONArray("competitorInfo").getJSONObject(0);
+        return sent.getString("competitor_id") + " " + sent.getString("competitor_end_date");
+    }
+
+    @Test
+    public void competitorWithoutAnEndDateIsSentWhileStockLasts() throws Exception {
+        assertEquals("15 While  Stock Last", openEnded(open(R.id.btnMoneyChart, MoneyChartCategoryActivity.class,
+                MoneyChartBrandsActivity.class, MoneyChartSubmit.class), "Omo 1kg", "moneychart/money.php"));
+        assertEquals("17 While  Stock Last", openEnded(open(R.id.btnOfferImplementation, OfferImpCategoryActivity.class,
+                OfferImpBrandsActivity.class, OfferImpSubmit.class), "Omo 2kg", "offerImplementation/offer.php"));
+    }
+
     @Test
     public void submitChecksXAndYUnlessGiveawayAndShowsARefusal() throws Exception {
         MoneyChartSubmit screen = open(R.id.btnMoneyChart, MoneyChartCategoryActivity.class, MoneyChartBrandsActivity.class, MoneyChartSubmit.class);

@@ -90,8 +90,8 @@ public class QuestionnaireTest extends ScreenTestCase {
     public void returnAndBackGoToTheHomeOfTheCheckIn() throws Exception {
         SharedPrefManager prefs = SharedPrefManager.getInstance(RuntimeEnvironment.getApplication());
         prefs.userLogin(7, "Grace Wanjiru", "3");
-        // A new process holds no appointment id yet; this one ran other tests before.
-        QuestionnaireActivity.appointmentID = null;
+        // An earlier screen of this process kept a check-in's id; none is stored now.
+        QuestionnaireActivity.appointmentID = "31";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnQuestionnaires).performClick();
         QuestionnaireActivity notCheckedIn = next(main, QuestionnaireActivity.class);
