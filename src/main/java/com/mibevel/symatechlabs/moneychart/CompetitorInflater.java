@@ -43,13 +43,14 @@ public class CompetitorInflater {
     public void addCompetitor(JSONObject jsonResponse, LinearLayout categoryListLayout) {
         inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // A null response or a missing "competitors" key leaves jsonArray as it was. That is null
-        // on the first call, or the previous response's array on later calls.
+        // A null response leaves jsonArray as it was. A missing "competitors" key clears it, so the
+        // previous response's rows are not drawn again.
         if(jsonResponse != null)
         {
             try {
                 jsonArray = jsonResponse.getJSONArray("competitors");
             } catch (JSONException e) {
+                jsonArray = null;
             }
         }
 

@@ -459,8 +459,7 @@ public class MoneyChartSubmit extends AppCompatActivity implements View.OnClickL
 
                     Log.d("JSON_MONEY_RES", myResponse);
                     // status and message are fields. If the response isn't JSON or lacks these
-                    // keys, they keep the values from an earlier submit; on the first submit those
-                    // are false and null.
+                    // keys, they are reset to false and null, so an error is shown.
                     try {
                         jsonObject = new JSONObject(myResponse);
                         // org.json getBoolean accepts a JSON boolean or the strings "true" and
@@ -478,7 +477,8 @@ public class MoneyChartSubmit extends AppCompatActivity implements View.OnClickL
                         e.printStackTrace();
 
                         Log.d("JSON_MONEY_RES", e.getMessage());
-
+                        status = false;
+                        message = null;
                     }
 
                     MoneyChartSubmit.this.runOnUiThread(new Runnable() {

@@ -441,6 +441,12 @@ public class SosActivity extends AppCompatActivity implements View.OnClickListen
                     progressDialog.dismiss();
                     Log.d("JSON_RES",e.getMessage());
                     requestBody = null;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(SosActivity.this, ConstantValues.ERROR_POSTING, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
 
                 @Override
@@ -455,8 +461,7 @@ public class SosActivity extends AppCompatActivity implements View.OnClickListen
                     try {
 
                         // The expected reply holds a boolean "status" and a string "message". Both
-                        // are fields, so a reply that fails to parse leaves values from an earlier
-                        // reply in place.
+                        // are fields, so a reply that fails to parse resets them and shows an error.
                         jsonObject = new JSONObject(responseBody);
                         status = jsonObject.getBoolean("status");
                         if (status) {
@@ -470,6 +475,8 @@ public class SosActivity extends AppCompatActivity implements View.OnClickListen
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.d("JSON_RES",e.getMessage());
+                        status = false;
+                        message = null;
                     }
 
                     runOnUiThread(new Runnable() {
