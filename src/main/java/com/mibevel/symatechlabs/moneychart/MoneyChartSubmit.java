@@ -459,7 +459,9 @@ public class MoneyChartSubmit extends AppCompatActivity implements View.OnClickL
 
                     Log.d("JSON_MONEY_RES", myResponse);
                     // status and message are fields. If the response isn't JSON or lacks these
-                    // keys, they are reset to false and null, so an error is shown.
+                    // keys, they stay reset to false and null, so an error is shown.
+                    status = false;
+                    message = null;
                     try {
                         jsonObject = new JSONObject(myResponse);
                         // org.json getBoolean accepts a JSON boolean or the strings "true" and
@@ -477,8 +479,7 @@ public class MoneyChartSubmit extends AppCompatActivity implements View.OnClickL
                         e.printStackTrace();
 
                         Log.d("JSON_MONEY_RES", e.getMessage());
-                        status = false;
-                        message = null;
+
                     }
 
                     MoneyChartSubmit.this.runOnUiThread(new Runnable() {

@@ -458,10 +458,12 @@ public class SosActivity extends AppCompatActivity implements View.OnClickListen
                     // and parsing.
                     String responseBody = response.body().string();
                     Log.d("JSON_RES",responseBody);
+                    status = false;
+                    message = null;
                     try {
 
                         // The expected reply holds a boolean "status" and a string "message". Both
-                        // are fields, so a reply that fails to parse resets them and shows an error.
+                        // are fields, so they are reset first and a reply that fails to parse shows an error.
                         jsonObject = new JSONObject(responseBody);
                         status = jsonObject.getBoolean("status");
                         if (status) {
@@ -475,8 +477,6 @@ public class SosActivity extends AppCompatActivity implements View.OnClickListen
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.d("JSON_RES",e.getMessage());
-                        status = false;
-                        message = null;
                     }
 
                     runOnUiThread(new Runnable() {
