@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        appointments = (ListView) findViewById(R.id.appointments);
-        btnQuestionnaires = (Button) findViewById(R.id.btnQuestionnaires);
+        appointments = findViewById(R.id.appointments);
+        btnQuestionnaires = findViewById(R.id.btnQuestionnaires);
 
         networkTools = new NetworkTools(this);
         if (networkTools.checkConnectivity()) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 
 import com.mibevel.symatechlabs.moneychart.MoneyChartCategoryActivity;
 import com.mibevel.symatechlabs.offerimplementation.OfferImpCategoryActivity;
@@ -21,10 +20,10 @@ public class QuestionsActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questions);
 
-        ((Button) findViewById(R.id.btnShareOfShelf)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btnMoneyChart)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btnOfferImplementation)).setOnClickListener(this);
-        ((Button) findViewById(R.id.btnQuestionnaires)).setOnClickListener(this);
+        findViewById(R.id.btnShareOfShelf).setOnClickListener(this);
+        findViewById(R.id.btnMoneyChart).setOnClickListener(this);
+        findViewById(R.id.btnOfferImplementation).setOnClickListener(this);
+        findViewById(R.id.btnQuestionnaires).setOnClickListener(this);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class ForgotPassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.forgot_password);
-        email = (EditText) findViewById(R.id.email);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        email = findViewById(R.id.email);
+        btnSubmit = findViewById(R.id.btnSubmit);
         formFunctions = new FormFunctions();
         networkTools = new NetworkTools(this);
         btnSubmit.setOnClickListener(new View.OnClickListener() {

@@ -39,10 +39,10 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList> {
         // categoryList is the same list given to super, so positions match getCount().
         CategoryList currentLocation = categoryList.get(position);
 
-        TextView catID = (TextView) listItem.findViewById(R.id.catID);
+        TextView catID = listItem.findViewById(R.id.catID);
         catID.setText(currentLocation.getCatID());
 
-        TextView catName = (TextView) listItem.findViewById(R.id.catName);
+        TextView catName = listItem.findViewById(R.id.catName);
         catName.setText(currentLocation.getCatName());
 
         return listItem;

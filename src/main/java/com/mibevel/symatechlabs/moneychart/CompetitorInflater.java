@@ -69,27 +69,27 @@ public class CompetitorInflater {
                 // Inflated without a parent, so the root's layout params from XML are not applied.
                 View addView = inflator.inflate(R.layout.money_chart_competitors_inflater, null);
 
-                final TextView competitorSKU = (TextView) addView.findViewById(R.id.competitorSKU);
+                final TextView competitorSKU = addView.findViewById(R.id.competitorSKU);
 
-                final TextView competitorID = (TextView) addView.findViewById(R.id.competitorID);
+                final TextView competitorID = addView.findViewById(R.id.competitorID);
 
-                final EditText startDate = (EditText)addView.findViewById(R.id.competitorstartDate);
-                final EditText endDate = (EditText)addView.findViewById(R.id.competitorendDate);
-                final EditText discount = (EditText)addView.findViewById(R.id.competitorDiscount);
+                final EditText startDate = addView.findViewById(R.id.competitorstartDate);
+                final EditText endDate = addView.findViewById(R.id.competitorendDate);
+                final EditText discount = addView.findViewById(R.id.competitorDiscount);
 
-                final EditText supportInfo = (EditText)addView.findViewById(R.id.competitorPrice);
-                final EditText supportInfoX = (EditText)addView.findViewById(R.id.competitorX);
-                final EditText supportInfoY = (EditText)addView.findViewById(R.id.competitorY);
+                final EditText supportInfo = addView.findViewById(R.id.competitorPrice);
+                final EditText supportInfoX = addView.findViewById(R.id.competitorX);
+                final EditText supportInfoY = addView.findViewById(R.id.competitorY);
 
-                final EditText mechanicsDesc = (EditText)addView.findViewById(R.id.compMechanicsDesc);
+                final EditText mechanicsDesc = addView.findViewById(R.id.compMechanicsDesc);
 
-                final Button sDate = (Button) addView.findViewById(R.id.sDate_);
-                final Button eDate = (Button) addView.findViewById(R.id.eDate_);
+                final Button sDate = addView.findViewById(R.id.sDate_);
+                final Button eDate = addView.findViewById(R.id.eDate_);
 
-                final LinearLayout checker_layout = (LinearLayout) addView.findViewById(R.id.startContainer);
-                final LinearLayout end_date_layout = (LinearLayout) addView.findViewById(R.id.endContainer);
+                final LinearLayout checker_layout = addView.findViewById(R.id.startContainer);
+                final LinearLayout end_date_layout = addView.findViewById(R.id.endContainer);
 
-                final Spinner mechanics = (Spinner) addView.findViewById(R.id.competitormechanics);
+                final Spinner mechanics = addView.findViewById(R.id.competitormechanics);
 
                 // The mechanics choice decides whether the X/Y price fields show and sets their
                 // hints. Combo and Banding share hints. Giveaway clears and hides both. Any other

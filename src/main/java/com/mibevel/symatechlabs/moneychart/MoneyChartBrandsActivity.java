@@ -46,9 +46,9 @@ public class MoneyChartBrandsActivity extends AppCompatActivity {
         catId = getIntent().getExtras().getString("ID_KEY");
         admin_id = SharedPrefManager.getInstance(this).getUserUnit();
 
-        editSearch = (EditText) findViewById(R.id.searchbox);
-        return_back = (Button) findViewById(R.id.return_back);
-        listView = (ListView) findViewById(R.id.listView);
+        editSearch = findViewById(R.id.searchbox);
+        return_back = findViewById(R.id.return_back);
+        listView = findViewById(R.id.listView);
 
         SharedPrefManager.getInstance(this);
         userId = SharedPrefManager.getUserId().toString();

@@ -37,9 +37,9 @@ public class MoneyChartCategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_new_sos_category);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        editSearch = (EditText) findViewById(R.id.searchbox);
-        return_back = (Button) findViewById(R.id.return_back);
-        listView = (ListView) findViewById(R.id.listView);
+        editSearch = findViewById(R.id.searchbox);
+        return_back = findViewById(R.id.return_back);
+        listView = findViewById(R.id.listView);
 
         SharedPrefManager.getInstance(this);
         userId = SharedPrefManager.getUserId().toString();

@@ -92,23 +92,23 @@ public class MoneyChartSubmit extends AppCompatActivity implements View.OnClickL
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        sku = (Spinner) findViewById(R.id.sku);
-        mechanics = (Spinner) findViewById(R.id.mechanics);
+        sku = findViewById(R.id.sku);
+        mechanics = findViewById(R.id.mechanics);
 
-        sDate = (Button) findViewById(R.id.sDate);
-        eDate = (Button) findViewById(R.id.eDate);
+        sDate = findViewById(R.id.sDate);
+        eDate = findViewById(R.id.eDate);
 
-        skuPrice = (EditText) findViewById(R.id.skuPrice);
-        skuDiscount = (EditText) findViewById(R.id.skuDiscount);
-        startDate = (EditText) findViewById(R.id.startDate);
-        endDate = (EditText) findViewById(R.id.endDate);
-        mechanicsDesc = (EditText) findViewById(R.id.mechanicsDesc);
-        x = (EditText) findViewById(R.id.x);
-        y = (EditText) findViewById(R.id.y);
+        skuPrice = findViewById(R.id.skuPrice);
+        skuDiscount = findViewById(R.id.skuDiscount);
+        startDate = findViewById(R.id.startDate);
+        endDate = findViewById(R.id.endDate);
+        mechanicsDesc = findViewById(R.id.mechanicsDesc);
+        x = findViewById(R.id.x);
+        y = findViewById(R.id.y);
 
-        competitorHeading = (TextView) findViewById(R.id.competitorHeading);
-        competitorContainer = (LinearLayout) findViewById(R.id.competitorContainer);
-        submit = (LinearLayout) findViewById(R.id.submit);
+        competitorHeading = findViewById(R.id.competitorHeading);
+        competitorContainer = findViewById(R.id.competitorContainer);
+        submit = findViewById(R.id.submit);
 
         networkTools = new NetworkTools(this);
         formFunctions = new FormFunctions();
@@ -307,20 +307,20 @@ public class MoneyChartSubmit extends AppCompatActivity implements View.OnClickL
 
 
 
-                                    LinearLayout startContainer = (LinearLayout) competitorForm.findViewById(R.id.startContainer);
-                                    LinearLayout endContainer = (LinearLayout) competitorForm.findViewById(R.id.endContainer);
+                                    LinearLayout startContainer = competitorForm.findViewById(R.id.startContainer);
+                                    LinearLayout endContainer = competitorForm.findViewById(R.id.endContainer);
 
-                                    Spinner compMechanics = (Spinner) competitorForm.findViewById(R.id.competitormechanics);
-                                    TextView competitorID = (TextView) competitorForm.findViewById(R.id.competitorID);
-                                    EditText competitorPrice = (EditText) competitorForm.findViewById(R.id.competitorPrice);
-                                    EditText competitorDiscount = (EditText) competitorForm.findViewById(R.id.competitorDiscount);
+                                    Spinner compMechanics = competitorForm.findViewById(R.id.competitormechanics);
+                                    TextView competitorID = competitorForm.findViewById(R.id.competitorID);
+                                    EditText competitorPrice = competitorForm.findViewById(R.id.competitorPrice);
+                                    EditText competitorDiscount = competitorForm.findViewById(R.id.competitorDiscount);
 
-                                    EditText competitorStartDate = (EditText) startContainer.findViewById(R.id.competitorstartDate);
-                                    EditText competitorEndDate = (EditText) endContainer.findViewById(R.id.competitorendDate);
+                                    EditText competitorStartDate = startContainer.findViewById(R.id.competitorstartDate);
+                                    EditText competitorEndDate = endContainer.findViewById(R.id.competitorendDate);
 
-                                    EditText competitorX = (EditText) competitorForm.findViewById(R.id.competitorX);
-                                    EditText competitorY = (EditText) competitorForm.findViewById(R.id.competitorY);
-                                    EditText compMechanicsDesc = (EditText) competitorForm.findViewById(R.id.compMechanicsDesc);
+                                    EditText competitorX = competitorForm.findViewById(R.id.competitorX);
+                                    EditText competitorY = competitorForm.findViewById(R.id.competitorY);
+                                    EditText compMechanicsDesc = competitorForm.findViewById(R.id.compMechanicsDesc);
 
                                     competitorInfo = new JSONObject();
 

@@ -40,9 +40,9 @@ public class CategoryAdapter  extends ArrayAdapter<CategoryList> {
             listItem = LayoutInflater.from(mContext).inflate(R.layout.sos_cat_list_items, parent, false);
         }
         CategoryList category = categoryList.get(position);
-        TextView catID = (TextView) listItem.findViewById(R.id.catID);
+        TextView catID = listItem.findViewById(R.id.catID);
         catID.setText(category.getCatID());
-        TextView catName = (TextView) listItem.findViewById(R.id.catName);
+        TextView catName = listItem.findViewById(R.id.catName);
         catName.setText(category.getCatName());
 
 

@@ -68,26 +68,26 @@ public class CompetitorInflater{
                 View rowView = inflator.inflate(R.layout.money_chart_competitors_inflater, null);
 
             // set name
-                final TextView sku = (TextView)rowView.findViewById(R.id.competitorSKU);
-                final TextView competitor_sku_id = (TextView)rowView.findViewById(R.id.competitorID);
+                final TextView sku = rowView.findViewById(R.id.competitorSKU);
+                final TextView competitor_sku_id = rowView.findViewById(R.id.competitorID);
 
-                final EditText competitorstartDate = (EditText)rowView.findViewById(R.id.competitorstartDate);
-                final EditText competitorendDate = (EditText)rowView.findViewById(R.id.competitorendDate);
+                final EditText competitorstartDate = rowView.findViewById(R.id.competitorstartDate);
+                final EditText competitorendDate = rowView.findViewById(R.id.competitorendDate);
 
-                final EditText competitorDiscount = (EditText)rowView.findViewById(R.id.competitorDiscount);
-                final EditText competitorPrice = (EditText)rowView.findViewById(R.id.competitorPrice);
-                final EditText competitorX = (EditText)rowView.findViewById(R.id.competitorX);
-                final EditText competitorY = (EditText)rowView.findViewById(R.id.competitorY);
+                final EditText competitorDiscount = rowView.findViewById(R.id.competitorDiscount);
+                final EditText competitorPrice = rowView.findViewById(R.id.competitorPrice);
+                final EditText competitorX = rowView.findViewById(R.id.competitorX);
+                final EditText competitorY = rowView.findViewById(R.id.competitorY);
 
-                final EditText compMechanicsDesc = (EditText)rowView.findViewById(R.id.compMechanicsDesc);
+                final EditText compMechanicsDesc = rowView.findViewById(R.id.compMechanicsDesc);
 
-                final Button sDate_ = (Button) rowView.findViewById(R.id.sDate_);
-                final Button eDate_ = (Button) rowView.findViewById(R.id.eDate_);
+                final Button sDate_ = rowView.findViewById(R.id.sDate_);
+                final Button eDate_ = rowView.findViewById(R.id.eDate_);
 
-                final LinearLayout startContainer = (LinearLayout)rowView.findViewById(R.id.startContainer);
-                final LinearLayout endContainer = (LinearLayout)rowView.findViewById(R.id.endContainer);
+                final LinearLayout startContainer = rowView.findViewById(R.id.startContainer);
+                final LinearLayout endContainer = rowView.findViewById(R.id.endContainer);
 
-                final Spinner competitormechanics = (Spinner) rowView.findViewById(R.id.competitormechanics);
+                final Spinner competitormechanics = rowView.findViewById(R.id.competitormechanics);
                 // Shows X and Y with hints that fit the chosen mechanic, matched
                 // case-insensitively on the item's toString. Giveaway clears and hides both
                 // fields. Any other value leaves them as they were.

@@ -48,10 +48,10 @@ public class OfferImpBrandsActivity extends AppCompatActivity {
         catId = bundle.getString("ID_KEY");
         admin_id = SharedPrefManager.getInstance(this).getUserUnit();
 
-        editSearch = (EditText) findViewById(R.id.searchbox);
-        return_back = (Button) findViewById(R.id.return_back);
+        editSearch = findViewById(R.id.searchbox);
+        return_back = findViewById(R.id.return_back);
 
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         userId = SharedPrefManager.getInstance(this).getUserId().toString();
         networkTools = new NetworkTools(this);

@@ -39,9 +39,9 @@ public class OfferImpCategoryActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        editSearch = (EditText) findViewById(R.id.searchbox);
-        return_back = (Button) findViewById(R.id.return_back);
-        listView = (ListView) findViewById(R.id.listView);
+        editSearch = findViewById(R.id.searchbox);
+        return_back = findViewById(R.id.return_back);
+        listView = findViewById(R.id.listView);
         userId = SharedPrefManager.getInstance(this).getUserId().toString();
         admin_id = SharedPrefManager.getInstance(this).getUserUnit();
         networkTools = new NetworkTools(this);

@@ -62,20 +62,20 @@ public class OfferImpSubmit extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        sku = (Spinner) findViewById(R.id.sku);
-        mechanics = (Spinner) findViewById(R.id.mechanics);
-        sDate = (Button) findViewById(R.id.sDate);
-        eDate = (Button) findViewById(R.id.eDate);
-        skuPrice = (EditText) findViewById(R.id.skuPrice);
-        skuDiscount = (EditText) findViewById(R.id.skuDiscount);
-        startDate = (EditText) findViewById(R.id.startDate);
-        endDate = (EditText) findViewById(R.id.endDate);
-        mechanicsDesc = (EditText) findViewById(R.id.mechanicsDesc);
-        x = (EditText) findViewById(R.id.x);
-        y = (EditText) findViewById(R.id.y);
-        competitorHeading = (TextView) findViewById(R.id.competitorHeading);
-        competitorContainer = (LinearLayout) findViewById(R.id.competitorContainer);
-        submit = (LinearLayout) findViewById(R.id.submit);
+        sku = findViewById(R.id.sku);
+        mechanics = findViewById(R.id.mechanics);
+        sDate = findViewById(R.id.sDate);
+        eDate = findViewById(R.id.eDate);
+        skuPrice = findViewById(R.id.skuPrice);
+        skuDiscount = findViewById(R.id.skuDiscount);
+        startDate = findViewById(R.id.startDate);
+        endDate = findViewById(R.id.endDate);
+        mechanicsDesc = findViewById(R.id.mechanicsDesc);
+        x = findViewById(R.id.x);
+        y = findViewById(R.id.y);
+        competitorHeading = findViewById(R.id.competitorHeading);
+        competitorContainer = findViewById(R.id.competitorContainer);
+        submit = findViewById(R.id.submit);
 
         networkTools = new NetworkTools(this);
         formFunctions = new FormFunctions();
@@ -164,11 +164,11 @@ public class OfferImpSubmit extends AppCompatActivity {
                     for (int i = 0; i < competitorContainer.getChildCount(); i++) {
                         if (competitorContainer.getChildAt(i) instanceof LinearLayout) {
                             LinearLayout competitorForm = (LinearLayout) competitorContainer.getChildAt(i);
-                            Spinner compMechanics = (Spinner) competitorForm.findViewById(R.id.competitormechanics);
-                            EditText competitorStartDate = (EditText) competitorForm.findViewById(R.id.competitorstartDate);
-                            EditText competitorEndDate = (EditText) competitorForm.findViewById(R.id.competitorendDate);
-                            EditText competitorX = (EditText) competitorForm.findViewById(R.id.competitorX);
-                            EditText competitorY = (EditText) competitorForm.findViewById(R.id.competitorY);
+                            Spinner compMechanics = competitorForm.findViewById(R.id.competitormechanics);
+                            EditText competitorStartDate = competitorForm.findViewById(R.id.competitorstartDate);
+                            EditText competitorEndDate = competitorForm.findViewById(R.id.competitorendDate);
+                            EditText competitorX = competitorForm.findViewById(R.id.competitorX);
+                            EditText competitorY = competitorForm.findViewById(R.id.competitorY);
 
                             JSONObject competitorInfo = new JSONObject();
                             competitorInfo.put("competitor_id", ((TextView) competitorForm.findViewById(R.id.competitorID)).getText().toString());

@@ -37,10 +37,10 @@ public class QuestionaireAdapter extends ArrayAdapter<QuestionaireList> {
 
         // QuestionnaireActivity reads the catID text back as the questionnaire id, so it must hold
         // the id.
-        TextView name = (TextView) listItem.findViewById(R.id.catID);
+        TextView name = listItem.findViewById(R.id.catID);
         name.setText(currentMovie.getId());
 
-        TextView releaseYear = (TextView) listItem.findViewById(R.id.catName);
+        TextView releaseYear = listItem.findViewById(R.id.catName);
         releaseYear.setText(currentMovie.getName());
 
         return listItem;

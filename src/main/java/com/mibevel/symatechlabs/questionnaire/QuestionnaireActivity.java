@@ -35,9 +35,9 @@ public class QuestionnaireActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Questionnaires");
 
-        editSearch = (EditText) findViewById(R.id.searchbox);
-        return_back = (Button) findViewById(R.id.return_back);
-        listView = (ListView) findViewById(R.id.listView);
+        editSearch = findViewById(R.id.searchbox);
+        return_back = findViewById(R.id.return_back);
+        listView = findViewById(R.id.listView);
 
         SharedPrefManager.getInstance(this);
         userId = SharedPrefManager.getUserId().toString();
@@ -63,8 +63,8 @@ public class QuestionnaireActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The id and name come from the row's TextViews filled by QuestionaireAdapter, not
                 // from the adapter data.
-                TextView texViewID = (TextView) view.findViewById(R.id.catID);
-                TextView texViewName = (TextView) view.findViewById(R.id.catName);
+                TextView texViewID = view.findViewById(R.id.catID);
+                TextView texViewName = view.findViewById(R.id.catName);
 
 
                 Intent intent = new Intent(QuestionnaireActivity.this,AnswerQuestionsActivity.class);

@@ -58,8 +58,8 @@ public class CompetitorInflater {
                 View subView = inflator.inflate(R.layout.competitor_list_item, null);
 
                 // Assign each view to a variable
-                final TextView name = (TextView) subView.findViewById(R.id.name);
-                final TextView iD = (TextView) subView.findViewById(R.id.id);
+                final TextView name = subView.findViewById(R.id.name);
+                final TextView iD = subView.findViewById(R.id.id);
 
                 // Set the value and ID for the current object
                 try {

@@ -140,7 +140,7 @@ public class SosActivity extends AppCompatActivity implements View.OnClickListen
         totalShelf = findViewById(R.id.totalShelf);
         notes = findViewById(R.id.notes);
         ourProduct = findViewById(R.id.ourProduct);
-        competitorLayout = (LinearLayout)findViewById(R.id.competitorLayout);
+        competitorLayout = findViewById(R.id.competitorLayout);
 
         // competitorLayout is assigned just above, before the competitor load starts.
         new getCompetitorsAsync(this).execute();
@@ -153,7 +153,7 @@ public class SosActivity extends AppCompatActivity implements View.OnClickListen
         shelfSize = findViewById(R.id.btnShelfSize);
         submitShelf_report = findViewById(R.id.saveReportButton);
         select_photo = findViewById(R.id.scanFile);
-        selected_image_preview = (ImageView) findViewById(R.id.scanPreview);
+        selected_image_preview = findViewById(R.id.scanPreview);
         progressBar = findViewById(R.id.progress);
         recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(this);
@@ -305,12 +305,12 @@ public class SosActivity extends AppCompatActivity implements View.OnClickListen
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.update_shelf_size_layout);
 
-        final EditText editSize = (EditText)dialog.findViewById(R.id.shelfsize);
+        final EditText editSize = dialog.findViewById(R.id.shelfsize);
         // Digits only, with no sign or decimal point. Update copies the text as is, so an empty
         // update clears totalShelf and submit then flags it as required.
         editSize.setInputType(InputType.TYPE_CLASS_NUMBER);
-        Button btnUpdate = (Button)dialog.findViewById(R.id.updateShelfSize);
-        Button btnCancel = (Button)dialog.findViewById(R.id.cancelShelfSizeUpdate);
+        Button btnUpdate = dialog.findViewById(R.id.updateShelfSize);
+        Button btnCancel = dialog.findViewById(R.id.cancelShelfSizeUpdate);
 
         btnUpdate.setOnClickListener(new View.OnClickListener(){
             @Override

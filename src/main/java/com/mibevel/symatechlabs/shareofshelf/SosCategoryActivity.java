@@ -39,7 +39,7 @@ public class SosCategoryActivity extends AppCompatActivity {
 
         editSearch = findViewById(R.id.searchbox);
         return_back = findViewById(R.id.return_back);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         SharedPrefManager.getInstance(this);
         userId = SharedPrefManager.getUserId().toString();
