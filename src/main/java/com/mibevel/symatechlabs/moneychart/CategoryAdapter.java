@@ -37,13 +37,13 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList> {
             listItem = LayoutInflater.from(mContext).inflate(R.layout.sos_cat_list_items,parent,false);
 
         // categoryList is the same list given to super, so positions match getCount().
-        CategoryList currentLocation = categoryList.get(position);
+        CategoryList currentCategory = categoryList.get(position);
 
         TextView catID = listItem.findViewById(R.id.catID);
-        catID.setText(currentLocation.getCatID());
+        catID.setText(currentCategory.getCatID());
 
         TextView catName = listItem.findViewById(R.id.catName);
-        catName.setText(currentLocation.getCatName());
+        catName.setText(currentCategory.getCatName());
 
         return listItem;
     }

@@ -40,7 +40,7 @@ public class CompetitorInflater {
         this.context = context;
     }
 
-    public void addCompetitor(JSONObject jsonResponse, LinearLayout categoryListLayout) {
+    public void addCompetitor(JSONObject jsonResponse, LinearLayout competitorContainer) {
         inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // A null response leaves jsonArray as it was. A missing "competitors" key clears it, so the
@@ -62,34 +62,34 @@ public class CompetitorInflater {
             MoneyChartSubmit.competitorHeading.setVisibility(View.VISIBLE);
 
             // Clears earlier rows so that repeated calls replace rows rather than stacking them.
-            categoryListLayout.removeAllViews();
+            competitorContainer.removeAllViews();
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 // Inflated without a parent, so the root's layout params from XML are not applied.
-                View addView = inflator.inflate(R.layout.money_chart_competitors_inflater, null);
+                View rowView = inflator.inflate(R.layout.money_chart_competitors_inflater, null);
 
-                final TextView competitorSKU = addView.findViewById(R.id.competitorSKU);
+                final TextView competitorSKU = rowView.findViewById(R.id.competitorSKU);
 
-                final TextView competitorID = addView.findViewById(R.id.competitorID);
+                final TextView competitorID = rowView.findViewById(R.id.competitorID);
 
-                final EditText startDate = addView.findViewById(R.id.competitorstartDate);
-                final EditText endDate = addView.findViewById(R.id.competitorendDate);
-                final EditText discount = addView.findViewById(R.id.competitorDiscount);
+                final EditText startDate = rowView.findViewById(R.id.competitorstartDate);
+                final EditText endDate = rowView.findViewById(R.id.competitorendDate);
+                final EditText discount = rowView.findViewById(R.id.competitorDiscount);
 
-                final EditText supportInfo = addView.findViewById(R.id.competitorPrice);
-                final EditText supportInfoX = addView.findViewById(R.id.competitorX);
-                final EditText supportInfoY = addView.findViewById(R.id.competitorY);
+                final EditText competitorPrice = rowView.findViewById(R.id.competitorPrice);
+                final EditText competitorX = rowView.findViewById(R.id.competitorX);
+                final EditText competitorY = rowView.findViewById(R.id.competitorY);
 
-                final EditText mechanicsDesc = addView.findViewById(R.id.compMechanicsDesc);
+                final EditText mechanicsDesc = rowView.findViewById(R.id.compMechanicsDesc);
 
-                final Button sDate = addView.findViewById(R.id.sDate_);
-                final Button eDate = addView.findViewById(R.id.eDate_);
+                final Button sDate = rowView.findViewById(R.id.sDate_);
+                final Button eDate = rowView.findViewById(R.id.eDate_);
 
-                final LinearLayout checker_layout = addView.findViewById(R.id.startContainer);
-                final LinearLayout end_date_layout = addView.findViewById(R.id.endContainer);
+                final LinearLayout start_date_layout = rowView.findViewById(R.id.startContainer);
+                final LinearLayout end_date_layout = rowView.findViewById(R.id.endContainer);
 
-                final Spinner mechanics = addView.findViewById(R.id.competitormechanics);
+                final Spinner mechanics = rowView.findViewById(R.id.competitormechanics);
 
                 // The mechanics choice decides whether the X/Y price fields show and sets their
                 // hints. Combo and Banding share hints. Giveaway clears and hides both. Any other
@@ -99,38 +99,38 @@ public class CompetitorInflater {
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         if(adapterView.getItemAtPosition(i).toString().equalsIgnoreCase("TPR"))
                         {
-                            supportInfoX.setVisibility(View.VISIBLE);
-                            supportInfoY.setVisibility(View.VISIBLE);
-                            supportInfoX.setHint("Shelf Price");
-                            supportInfoY.setHint("Promo Price");
+                            competitorX.setVisibility(View.VISIBLE);
+                            competitorY.setVisibility(View.VISIBLE);
+                            competitorX.setHint("Shelf Price");
+                            competitorY.setHint("Promo Price");
                         }
                         else if(adapterView.getItemAtPosition(i).toString().equalsIgnoreCase("Combo"))
                         {
-                            supportInfoX.setVisibility(View.VISIBLE);
-                            supportInfoY.setVisibility(View.VISIBLE);
-                            supportInfoX.setHint("Price of Free Item");
-                            supportInfoY.setHint("Total Price of Promo Pack");
+                            competitorX.setVisibility(View.VISIBLE);
+                            competitorY.setVisibility(View.VISIBLE);
+                            competitorX.setHint("Price of Free Item");
+                            competitorY.setHint("Total Price of Promo Pack");
                         }
                         else if (adapterView.getItemAtPosition(i).toString().equalsIgnoreCase("Banding"))
                         {
-                            supportInfoX.setVisibility(View.VISIBLE);
-                            supportInfoY.setVisibility(View.VISIBLE);
-                            supportInfoX.setHint("Price of Free Item");
-                            supportInfoY.setHint("Total Price of Promo Pack");
+                            competitorX.setVisibility(View.VISIBLE);
+                            competitorY.setVisibility(View.VISIBLE);
+                            competitorX.setHint("Price of Free Item");
+                            competitorY.setHint("Total Price of Promo Pack");
                         }
                         else if(adapterView.getItemAtPosition(i).toString().equalsIgnoreCase("Bogof"))
                         {
-                            supportInfoX.setVisibility(View.VISIBLE);
-                            supportInfoY.setVisibility(View.VISIBLE);
-                            supportInfoX.setHint("Price of Free Item");
-                            supportInfoY.setHint("Price of Promo Pack");
+                            competitorX.setVisibility(View.VISIBLE);
+                            competitorY.setVisibility(View.VISIBLE);
+                            competitorX.setHint("Price of Free Item");
+                            competitorY.setHint("Price of Promo Pack");
                         }
                         else if(adapterView.getItemAtPosition(i).toString().equalsIgnoreCase("Giveaway"))
                         {
-                            supportInfoX.setText("");
-                            supportInfoY.setText("");
-                            supportInfoX.setVisibility(View.GONE);
-                            supportInfoY.setVisibility(View.GONE);
+                            competitorX.setText("");
+                            competitorY.setText("");
+                            competitorX.setVisibility(View.GONE);
+                            competitorY.setVisibility(View.GONE);
                         }
                     }
 
@@ -155,43 +155,43 @@ public class CompetitorInflater {
                 setEditTextDate(endDate, eDate);
 
                 // Each competitor adds its row followed by a 10px spacer view.
-                categoryListLayout.addView(addView);
-                final View fView = new View(context);
-                fView.setMinimumHeight(1);
-                fView.setBackgroundColor(Color.parseColor("#e8e8e8"));
+                competitorContainer.addView(rowView);
+                final View line = new View(context);
+                line.setMinimumHeight(1);
+                line.setBackgroundColor(Color.parseColor("#e8e8e8"));
                 final View emptyView = new View(context);
                 emptyView.setMinimumHeight(10);
-                categoryListLayout.addView(emptyView);
+                competitorContainer.addView(emptyView);
 
                 // tapping the SKU name expands or collapses the competitor's detail fields
                 competitorSKU.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Visibility is keyed on checker_layout alone, and all ten fields switch
+                        // Visibility is keyed on start_date_layout alone, and all ten fields switch
                         // together. Expanding shows X/Y whatever mechanic is selected.
-                        if(checker_layout.getVisibility()==View.GONE)
+                        if(start_date_layout.getVisibility()==View.GONE)
                         {
                             startDate.setVisibility(View.VISIBLE);
                             endDate.setVisibility(View.VISIBLE);
-                            supportInfoX.setVisibility(View.VISIBLE);
-                            supportInfoY.setVisibility(View.VISIBLE);
+                            competitorX.setVisibility(View.VISIBLE);
+                            competitorY.setVisibility(View.VISIBLE);
                             discount.setVisibility(View.VISIBLE);
-                            supportInfo.setVisibility(View.VISIBLE);
+                            competitorPrice.setVisibility(View.VISIBLE);
                             mechanicsDesc.setVisibility(View.VISIBLE);
-                            checker_layout.setVisibility(View.VISIBLE);
+                            start_date_layout.setVisibility(View.VISIBLE);
                             end_date_layout.setVisibility(View.VISIBLE);
                             mechanics.setVisibility(View.VISIBLE);
                         }
-                        else if(checker_layout.getVisibility()==View.VISIBLE)
+                        else if(start_date_layout.getVisibility()==View.VISIBLE)
                         {
                             startDate.setVisibility(View.GONE);
                             endDate.setVisibility(View.GONE);
-                            supportInfoX.setVisibility(View.GONE);
-                            supportInfoY.setVisibility(View.GONE);
+                            competitorX.setVisibility(View.GONE);
+                            competitorY.setVisibility(View.GONE);
                             discount.setVisibility(View.GONE);
-                            supportInfo.setVisibility(View.GONE);
+                            competitorPrice.setVisibility(View.GONE);
                             mechanicsDesc.setVisibility(View.GONE);
-                            checker_layout.setVisibility(View.GONE);
+                            start_date_layout.setVisibility(View.GONE);
                             end_date_layout.setVisibility(View.GONE);
                             mechanics.setVisibility(View.GONE);
                         }

@@ -63,17 +63,17 @@ public class MoneyChartBrandsActivity extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
 
                 // Id and name come from the tapped row's text views as CategoryAdapter filled
                 // them, not from the adapter's data list.
                 TextView catIdView = view.findViewById(R.id.catID);
                 TextView catNameView = view.findViewById(R.id.catName);
-                Intent loadQuestion = new Intent(MoneyChartBrandsActivity.this, MoneyChartSubmit.class);
-                loadQuestion.putExtra("ID_KEY", catIdView.getText().toString());
-                loadQuestion.putExtra("CATEGORY_NAME_KEY", catNameView.getText().toString());
-                startActivity(loadQuestion);
+                Intent intent = new Intent(MoneyChartBrandsActivity.this, MoneyChartSubmit.class);
+                intent.putExtra("ID_KEY", catIdView.getText().toString());
+                intent.putExtra("CATEGORY_NAME_KEY", catNameView.getText().toString());
+                startActivity(intent);
             }
 
         });

@@ -57,18 +57,18 @@ public class MoneyChartCategoryActivity extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
 
                 TextView catIdView = view.findViewById(R.id.catID);
                 TextView catNameView = view.findViewById(R.id.catName);
-                Intent loadQuestion = new Intent(MoneyChartCategoryActivity.this, MoneyChartBrandsActivity.class);
+                Intent intent = new Intent(MoneyChartCategoryActivity.this, MoneyChartBrandsActivity.class);
 
                 // MoneyChartBrandsActivity reads ID_KEY into its catId to choose which brands to
                 // load.
-                loadQuestion.putExtra("ID_KEY", catIdView.getText().toString());
-                loadQuestion.putExtra("CATEGORY_NAME_KEY", catNameView.getText().toString());
-                startActivity(loadQuestion);
+                intent.putExtra("ID_KEY", catIdView.getText().toString());
+                intent.putExtra("CATEGORY_NAME_KEY", catNameView.getText().toString());
+                startActivity(intent);
             }
 
         });
@@ -77,8 +77,8 @@ public class MoneyChartCategoryActivity extends AppCompatActivity {
         return_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent return_back = new Intent(MoneyChartCategoryActivity.this, QuestionsActivity.class);
-                startActivity(return_back);
+                Intent intent = new Intent(MoneyChartCategoryActivity.this, QuestionsActivity.class);
+                startActivity(intent);
             }
         });
     }

@@ -46,13 +46,13 @@ public class CompetitorInflater{
     }
 
 
-    public void addCompetitor( JSONObject jsonObjects, LinearLayout persons) {
+    public void addCompetitor( JSONObject jsonObject, LinearLayout competitorContainer) {
         inflator = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if(jsonObjects != null){
+        if(jsonObject != null){
             try {
                 // A missing or non-array "competitors" value clears jsonArray, so rows from an
                 // earlier call are not drawn again.
-                jsonArray = jsonObjects.getJSONArray("competitors");
+                jsonArray = jsonObject.getJSONArray("competitors");
             } catch (JSONException e) {
                 jsonArray = null;
             }
@@ -61,7 +61,7 @@ public class CompetitorInflater{
         // is cleared so repeated calls replace the rows instead of appending to them.
         if (jsonArray != null) {
             OfferImpSubmit.competitorHeading.setVisibility(View.VISIBLE);
-            persons.removeAllViews();
+            competitorContainer.removeAllViews();
             for (int i = 0; i < jsonArray.length(); i++) {
                 // With a null parent, the layout's root layout params are dropped, and addView
                 // later applies default params.
@@ -142,15 +142,15 @@ public class CompetitorInflater{
 
                 setEditTextDate(competitorendDate, eDate_);
 
-                persons.addView(rowView);
+                competitorContainer.addView(rowView);
                 View linebreak = new View(this.context);
                 linebreak.setMinimumHeight(1);
                 linebreak.setBackgroundColor(Color.parseColor("#e8e8e8"));
 
                 // 10-pixel spacer added after each row, so consecutive rows don't touch.
-                View sampleview = new View(this.context);
-                sampleview.setMinimumHeight(10);
-                persons.addView(sampleview);
+                View space = new View(this.context);
+                space.setMinimumHeight(10);
+                competitorContainer.addView(space);
                 // Tapping the SKU name toggles the whole detail block. Only startContainer's
                 // visibility decides the direction, so if it is INVISIBLE, neither branch runs and
                 // the tap does nothing.
@@ -189,10 +189,10 @@ public class CompetitorInflater{
 
 
     /**
-     * Sets button2's click listener to open a DatePickerDialog seeded from myCalendar, and writes
-     * the picked date into editTextDate.
+     * Sets datePickerButton's click listener to open a DatePickerDialog seeded from myCalendar,
+     * and writes the picked date into editTextDate.
      */
-    public void setEditTextDate(final EditText editTextDate, final Button button2 ){
+    public void setEditTextDate(final EditText editTextDate, final Button datePickerButton ){
         // myCalendar is one field shared by all rows and is reset to now here. Until the next
         // reset, a date picked in any row becomes the starting date of the next dialog opened.
         this.myCalendar = Calendar.getInstance();
@@ -215,7 +215,7 @@ public class CompetitorInflater{
             }
 
         };
-        button2.setOnClickListener(new View.OnClickListener() {
+        datePickerButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
                new DatePickerDialog(CompetitorInflater.this.context, date, myCalendar

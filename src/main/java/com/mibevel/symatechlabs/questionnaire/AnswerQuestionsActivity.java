@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * activity without extras fails at the first getExtras() call.
  */
 public class AnswerQuestionsActivity extends AppCompatActivity {
-    Intent i = null;
+    Intent intent = null;
     public static LinearLayout mainContainer;
     public static LayoutInflater inflater;
     public static String id;
@@ -47,9 +47,9 @@ public class AnswerQuestionsActivity extends AppCompatActivity {
 
 
         //region initialize
-        i = getIntent();
+        intent = getIntent();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(i.getExtras().getString("CATEGORY_NAME_KEY"));
+        getSupportActionBar().setTitle(intent.getExtras().getString("CATEGORY_NAME_KEY"));
         SharedPrefManager.getInstance(this);
         userId = SharedPrefManager.getUserId().toString();
         admin_id = SharedPrefManager.getInstance(this).getUserUnit();
@@ -60,7 +60,7 @@ public class AnswerQuestionsActivity extends AppCompatActivity {
 
 
         inflater = (LayoutInflater)  getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        id = i.getExtras().getString("ID_KEY");
+        id = intent.getExtras().getString("ID_KEY");
 
         //endregion
         if (networkTools.checkConnectivity()) {

@@ -33,15 +33,15 @@ public class QuestionaireAdapter extends ArrayAdapter<QuestionaireList> {
         if(listItem == null)
             listItem = LayoutInflater.from(mContext).inflate(R.layout.sos_cat_list_items,parent,false);
 
-        QuestionaireList currentMovie = questionairList.get(position);
+        QuestionaireList questionnaire = questionairList.get(position);
 
         // QuestionnaireActivity reads the catID text back as the questionnaire id, so it must hold
         // the id.
-        TextView name = listItem.findViewById(R.id.catID);
-        name.setText(currentMovie.getId());
+        TextView textViewID = listItem.findViewById(R.id.catID);
+        textViewID.setText(questionnaire.getId());
 
-        TextView releaseYear = listItem.findViewById(R.id.catName);
-        releaseYear.setText(currentMovie.getName());
+        TextView textViewName = listItem.findViewById(R.id.catName);
+        textViewName.setText(questionnaire.getName());
 
         return listItem;
     }

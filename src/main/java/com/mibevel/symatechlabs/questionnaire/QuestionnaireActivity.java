@@ -63,15 +63,15 @@ public class QuestionnaireActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The id and name come from the row's TextViews filled by QuestionaireAdapter, not
                 // from the adapter data.
-                TextView texViewID = view.findViewById(R.id.catID);
-                TextView texViewName = view.findViewById(R.id.catName);
+                TextView textViewID = view.findViewById(R.id.catID);
+                TextView textViewName = view.findViewById(R.id.catName);
 
 
                 Intent intent = new Intent(QuestionnaireActivity.this,AnswerQuestionsActivity.class);
                 // AnswerQuestionsActivity reads both extras without null checks, so both keys must
                 // be set.
-                intent.putExtra("ID_KEY",texViewID.getText().toString());
-                intent.putExtra("CATEGORY_NAME_KEY",texViewName.getText().toString());
+                intent.putExtra("ID_KEY",textViewID.getText().toString());
+                intent.putExtra("CATEGORY_NAME_KEY",textViewName.getText().toString());
                 QuestionnaireActivity.this.startActivity(intent);
 
             }

@@ -33,7 +33,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
     /**
      * Saved through SharedPrefManager so the token outlives this service.
      */
-    private void storeToken(String s) {
-        SharedPrefManager.getInstance(getApplicationContext()).saveDeviceToken(s);
+    private void storeToken(String token) {
+        SharedPrefManager.getInstance(getApplicationContext()).saveDeviceToken(token);
     }
 }

@@ -59,14 +59,14 @@ public class CompetitorInflater {
 
                 // Assign each view to a variable
                 final TextView name = subView.findViewById(R.id.name);
-                final TextView iD = subView.findViewById(R.id.id);
+                final TextView id = subView.findViewById(R.id.id);
 
                 // Set the value and ID for the current object
                 try {
                     // If "name" is missing, "id" is not set either, yet the row is still added
                     // with blank text.
                     name.setText(jsonArray.getJSONObject(index).getString("name"));
-                    iD.setText(jsonArray.getJSONObject(index).getString("id"));
+                    id.setText(jsonArray.getJSONObject(index).getString("id"));
                 }catch (JSONException e){
                     Log.d("CAT_INFLATER",e.getMessage());
                 }

@@ -118,11 +118,11 @@ public class SosActivity extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_new_sos);
-        Intent inn = getIntent();
+        Intent intent = getIntent();
         // Precondition: the launching intent carries ID_KEY and CATEGORY_NAME_KEY, as
         // SosCategoryActivity puts them.
-        catId = inn.getExtras().getString("ID_KEY");
-        cat_name = inn.getExtras().getString("CATEGORY_NAME_KEY");
+        catId = intent.getExtras().getString("ID_KEY");
+        cat_name = intent.getExtras().getString("CATEGORY_NAME_KEY");
 
         // The result is discarded. The call only runs before the static getUserId() on the next
         // line.

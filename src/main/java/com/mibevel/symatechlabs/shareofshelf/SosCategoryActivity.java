@@ -63,11 +63,11 @@ public class SosCategoryActivity extends AppCompatActivity {
                 TextView catID = view.findViewById(R.id.catID);
                 TextView catName = view.findViewById(R.id.catName);
 
-                Intent craft = new Intent(SosCategoryActivity.this,SosActivity.class);
+                Intent intent = new Intent(SosCategoryActivity.this,SosActivity.class);
                 // These keys must match the ones SosActivity reads in onCreate.
-                craft.putExtra("ID_KEY",catID.getText().toString());
-                craft.putExtra("CATEGORY_NAME_KEY",catName.getText().toString());
-                startActivity(craft);
+                intent.putExtra("ID_KEY",catID.getText().toString());
+                intent.putExtra("CATEGORY_NAME_KEY",catName.getText().toString());
+                startActivity(intent);
             }
         });
 
