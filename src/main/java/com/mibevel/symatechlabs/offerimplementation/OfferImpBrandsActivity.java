@@ -42,10 +42,8 @@ public class OfferImpBrandsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_new_sos_category);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
         // The starting intent must carry extras, because a null bundle throws on this line.
-        catId = bundle.getString("ID_KEY");
+        catId = getIntent().getExtras().getString("ID_KEY");
         admin_id = SharedPrefManager.getInstance(this).getUserUnit();
 
         editSearch = findViewById(R.id.searchbox);
@@ -57,8 +55,7 @@ public class OfferImpBrandsActivity extends AppCompatActivity {
         networkTools = new NetworkTools(this);
         // When offline, only a toast is shown and the list stays empty, with no later retry.
         if(networkTools.checkConnectivity()) {
-            getBrandsAsync getBrandsAsync = new getBrandsAsync(this);
-            getBrandsAsync.execute();
+            new getBrandsAsync(this).execute();
         } else {
             Toast.makeText(this, ConstantValues.ERROR_INTERNET, Toast.LENGTH_SHORT).show();
         }

@@ -48,8 +48,7 @@ public class OfferImpCategoryActivity extends AppCompatActivity {
         // When offline, only a toast is shown; the list stays empty and the request is not
         // retried.
         if(networkTools.checkConnectivity()) {
-            getCategoriesAsync httpRequest = new getCategoriesAsync(this);
-            httpRequest.execute();
+            new getCategoriesAsync(this).execute();
         } else {
             Toast.makeText(OfferImpCategoryActivity.this, ConstantValues.ERROR_INTERNET, Toast.LENGTH_SHORT).show();
         }

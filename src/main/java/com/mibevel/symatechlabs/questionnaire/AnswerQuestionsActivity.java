@@ -137,11 +137,11 @@ public class AnswerQuestionsActivity extends AppCompatActivity {
                                         try {
                                             answerJsonObject.put("questionaire_id", id);
                                             if (questionIDString != null)
-                                                answerJsonObject.put("question_id", String.valueOf(questionIDString));
+                                                answerJsonObject.put("question_id", questionIDString);
                                             // For free-text and date answers, answer_id repeats
                                             // the question id.
                                             if (questionIDString != null)
-                                                answerJsonObject.put("answer_id", String.valueOf(questionIDString));
+                                                answerJsonObject.put("answer_id", questionIDString);
                                             answerJsonObject.put("response", editText.getText().toString());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -153,7 +153,7 @@ public class AnswerQuestionsActivity extends AppCompatActivity {
                                         try {
                                             answerJsonObject.put("questionaire_id", id);
                                             if (questionIDString != null)
-                                                answerJsonObject.put("question_id", String.valueOf(questionIDString));
+                                                answerJsonObject.put("question_id", questionIDString);
                                             // The checked button's id is the answer "id" that
                                             // QuestionsInflater.setRadioGroup assigned.
                                             answerJsonObject.put("answer_id", String.valueOf(radioGroup.getCheckedRadioButtonId()));

@@ -339,7 +339,7 @@ public class SosActivity extends AppCompatActivity implements View.OnClickListen
             // initialize the camera
             camera = new Camera.Builder()
                     .resetToCorrectOrientation(true)
-                    .setTakePhotoRequestCode(1)
+                    .setTakePhotoRequestCode(Camera.REQUEST_TAKE_PHOTO)
                     .setDirectory("pics")
                     .setName("topline_" + System.currentTimeMillis())
                     .setImageFormat("jpeg")
